@@ -162,6 +162,7 @@ public class ParserContext {
 			}
 			else {
 				rawDataRecord = rawDataRecord + "\n" + currentLine;
+				currentLineNumber++;
 			}
 			char c;
 			cursorPos = 0;
